@@ -90,9 +90,9 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // Volume 1 on both channels, priority 0, no loop, and rate 0. SoundPool clamps
-                    // the rate to its 0.5 to 2.0 range, so this plays at half speed.
-                    sp.play(sound1, 1, 1, 0, 0, 0);
+                    // Volume 1 on both channels, priority 0, no loop, and rate 1, the sample's own
+                    // speed.
+                    sp.play(sound1, 1, 1, 0, 0, 1);
                 }
                 // Returning false leaves the event unconsumed, so the button still gets its normal
                 // pressed state and click handling.
@@ -105,7 +105,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound2, 1, 1, 0, 0, 0);
+                    sp.play(sound2, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -116,7 +116,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound3, 1, 1, 0, 0, 0);
+                    sp.play(sound3, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -127,7 +127,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound4, 1, 1, 0, 0, 0);
+                    sp.play(sound4, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -138,7 +138,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound5, 1, 1, 0, 0, 0);
+                    sp.play(sound5, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -149,7 +149,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound6, 1, 1, 0, 0, 0);
+                    sp.play(sound6, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -160,7 +160,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound7, 1, 1, 0, 0, 0);
+                    sp.play(sound7, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -171,7 +171,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound8, 1, 1, 0, 0, 0);
+                    sp.play(sound8, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -182,7 +182,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound9, 1, 1, 0, 0, 0);
+                    sp.play(sound9, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -193,7 +193,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound10, 1, 1, 0, 0, 0);
+                    sp.play(sound10, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -204,7 +204,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound11, 1, 1, 0, 0, 0);
+                    sp.play(sound11, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
@@ -215,7 +215,7 @@ public class Main3Activity extends AppCompatActivity{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sp.play(sound12, 1, 1, 0, 0, 0);
+                    sp.play(sound12, 1, 1, 0, 0, 1);
                 }
                 return false;
             }
