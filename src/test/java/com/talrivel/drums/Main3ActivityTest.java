@@ -77,9 +77,8 @@ public class Main3ActivityTest {
         return (Button) activity.findViewById(id);
     }
 
-    private boolean touch(int id, int action) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 10, 0);
-        return button(id).dispatchTouchEvent(event);
+    private void touch(int id, int action) {
+        button(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
     private void press(int id) {
