@@ -371,6 +371,14 @@ public class Main3Activity extends AppCompatActivity{
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        sp.release();
+        sp2.release();
+    }
+
     /**
      * Stops every stream ID recorded so far. Stale IDs from loops that were already stopped match
      * no live stream and are ignored.
