@@ -37,26 +37,26 @@ public class Main3Activity extends AppCompatActivity{
 
         setupActionBar();
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        boton1 = (Button)this.findViewById(R.id.btn1);
-        boton2 = (Button)this.findViewById(R.id.btn2);
-        boton3 = (Button)this.findViewById(R.id.btn3);
-        boton4 = (Button)this.findViewById(R.id.btn4);
-        boton5 = (Button)this.findViewById(R.id.btn5);
-        boton6 = (Button)this.findViewById(R.id.btn6);
-        boton7 = (Button)this.findViewById(R.id.btn7);
-        boton8 = (Button)this.findViewById(R.id.btn8);
-        boton9 = (Button)this.findViewById(R.id.btn9);
-        boton10 = (Button)this.findViewById(R.id.btn10);
-        boton11 = (Button)this.findViewById(R.id.btn11);
-        boton12 = (Button)this.findViewById(R.id.btn12);
-        StopButton = (Button)this.findViewById(R.id.stopButton);
-        PlayButton1 = (Button)this.findViewById(R.id.playButton1);
-        PlayButton2 = (Button)this.findViewById(R.id.playButton2);
-        PlayButton3 = (Button)this.findViewById(R.id.playButton3);
+        boton1 = findViewById(R.id.btn1);
+        boton2 = findViewById(R.id.btn2);
+        boton3 = findViewById(R.id.btn3);
+        boton4 = findViewById(R.id.btn4);
+        boton5 = findViewById(R.id.btn5);
+        boton6 = findViewById(R.id.btn6);
+        boton7 = findViewById(R.id.btn7);
+        boton8 = findViewById(R.id.btn8);
+        boton9 = findViewById(R.id.btn9);
+        boton10 = findViewById(R.id.btn10);
+        boton11 = findViewById(R.id.btn11);
+        boton12 = findViewById(R.id.btn12);
+        StopButton = findViewById(R.id.stopButton);
+        PlayButton1 = findViewById(R.id.playButton1);
+        PlayButton2 = findViewById(R.id.playButton2);
+        PlayButton3 = findViewById(R.id.playButton3);
 
         // cargar las pistas
         sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);

@@ -74,7 +74,7 @@ public class Main3ActivityTest {
     }
 
     private Button button(int id) {
-        return (Button) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private void touch(int id, int action) {
